@@ -11,12 +11,6 @@ import org.bukkit.entity.Player;
 public class CommandUtil {
 	
 	/**
-	 * Read once when the class is first used, so a changed MESSAGE-PREFIX is picked up only after
-	 * the class is loaded again; Main must already be enabled at that point.
-	 */
-	private static String prefix = Main.getInstance().getConfig().getString("MESSAGE-PREFIX");
-	
-	/**
 	 * To send a message to a player use this method.
 	 * <p>LangSec is the section of the message, as an example if i want to call the section EXAMPLE_SEC_NAME i just need to type 'EXAMPLE_SEC_NAME' in the langSec parameter.</p>
 	 * <p>You can insert placeholders in the message, if you have a message like 'HELLO {0}', {0} is replaced by the first argument.</p>
@@ -39,6 +33,7 @@ public class CommandUtil {
             }
         }
 		// colora la stringa
+        String prefix = Main.getInstance().getConfig().getString("MESSAGE-PREFIX");
         String message = ChatColor.translateAlternateColorCodes('&', prefix + language);
         // The prefix is joined before colour translation, so & codes in the prefix are coloured
         // too.

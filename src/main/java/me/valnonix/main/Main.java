@@ -123,8 +123,9 @@ public class Main extends JavaPlugin {
 				CommandUtil.sendMessageToPlayer(player, "NO-PERMISSION");
 				return true;
 			}
-			// Disabling and enabling again runs onEnable, which reads the settings again and
-			// registers a new Listener.
+			// config.yml is read again, then disabling and enabling again runs onEnable, which reads
+			// the settings again and registers a new Listener.
+			reloadConfig();
 			getServer().getPluginManager().disablePlugin(this);
 			getServer().getPluginManager().enablePlugin(this);
 			CommandUtil.sendMessageToPlayer(player, "RELOAD");

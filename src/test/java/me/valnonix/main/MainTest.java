@@ -201,4 +201,24 @@ class MainTest {
 		set("AFFECTS", "deadentities");
 		assertEquals("", velocities("move Alex 0 0 1"));
 	}
+
+	@Test
+	void reloadAppliesAnEditedConfig() throws Exception {
+		Server server = new Server(plugins);
+		for (String line : new String[] { "join Steve ps.toggle.self ps.reload", "join Alex", "Steve /ps toggle", "spawn Zombie living 3 0 0" }) {
+			server.type(line);
+		}
+		set("DISTANCE", "2");
+		set("MESSAGE-PREFIX", "'&9>> '");
+		set("RELOAD", "'&aDone.'");
+		printed();
+		server.type("Alex /ps reload");
+		server.type("quit Alex");
+		server.type("move Steve 0 0 0");
+		assertEquals("Alex: " + PREFIX + "\u00a7cYou do not have permission.\nZombie velocity 1.0,0.0,0.0\n", printed());
+		server.type("Steve /ps reload");
+		server.type("move Steve 0 0 0");
+		assertEquals("Steve: \u00a79>> \u00a7aDone.\n", printed());
+		server.stop();
+	}
 }

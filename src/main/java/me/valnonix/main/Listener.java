@@ -90,7 +90,7 @@ public class Listener implements org.bukkit.event.Listener {
 			for (Entity e : near) {
 				if (e.equals(player)) continue;
 				// Enabled players never move each other.
-				if (e instanceof Player) if (vips.contains((Player) e)) continue; 
+				if (e instanceof Player) if (vips.contains(e)) continue; 
 				Location eLoc = e.getLocation();
 				if (pLoc.distance(eLoc) <= Main.getInstance().settings.maxDistance) {
 					// The velocity is a unit vector, so every entity in range gets the same

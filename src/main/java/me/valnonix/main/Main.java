@@ -78,26 +78,26 @@ public class Main extends JavaPlugin {
 					return true;
 				}
 				// Only online players can be found; offline names give NO-SUCH-PLAYER.
-				Player sudo = Bukkit.getPlayer(args[1]);
-				if (sudo == null) {
+				Player target = Bukkit.getPlayer(args[1]);
+				if (target == null) {
 					CommandUtil.sendMessageToPlayer(player, "NO-SUCH-PLAYER", args[1]);
 					return true;
 				}
 				Listener l = Listener.getInstance();
-				if (l.vips.contains(sudo)) {
+				if (l.vips.contains(target)) {
 					CommandUtil.sendMessageToPlayer(player, "OTHER-TOGGLE-OFF", args[1]);
-					CommandUtil.sendMessageToPlayer(sudo, "OTHER-TOGGLE-OFF-RECEIVE");
-					l.vips.remove(sudo);
+					CommandUtil.sendMessageToPlayer(target, "OTHER-TOGGLE-OFF-RECEIVE");
+					l.vips.remove(target);
 					// The file is updated only when players are remembered; otherwise the toggle
 					// lasts until quit.
-					if (bf != null) removeFromPlayers(sudo);
+					if (bf != null) removeFromPlayers(target);
 				} else {
 					CommandUtil.sendMessageToPlayer(player, "OTHER-TOGGLE-ON", 
 							args[1], settings.maxDistance + "");
-					CommandUtil.sendMessageToPlayer(sudo, "OTHER-TOGGLE-ON-RECEIVE", 
+					CommandUtil.sendMessageToPlayer(target, "OTHER-TOGGLE-ON-RECEIVE", 
 							settings.maxDistance + "");
-					l.vips.add(sudo);
-					if (bf != null) addToPlayers(sudo);
+					l.vips.add(target);
+					if (bf != null) addToPlayers(target);
 				}
 				return true;
 			}

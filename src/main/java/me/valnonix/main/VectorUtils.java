@@ -15,8 +15,7 @@ public class VectorUtils {
 		if (!Main.getInstance().settings.vacuum) result = notVIP.subtract(VIP);
 		else result = VIP.subtract(notVIP);
 		// Normalising makes the length 1, for example (3,0,4) becomes (0.6,0,0.8).
-		result = result.normalize();
-		return result;
+		return result.normalize();
 	}
 
 }
